@@ -18,7 +18,7 @@ public final class AppMessagingService extends FirebaseMessagingService {
       NotificationManager manager = this.getSystemService(NotificationManager.class);
       // Channel "updates" must exist before notify() on Android 8+. Re-creating an existing
       // channel is a no-op, so running this on every message is harmless.
-      manager.createNotificationChannel(new NotificationChannel("updates", "Updates", 3));
+      manager.createNotificationChannel(new NotificationChannel("updates", "Updates", NotificationManager.IMPORTANCE_DEFAULT));
       // Data-only messages have no notification payload, so the title and body fall back to
       // defaults.
       String title = message.getNotification() != null ? message.getNotification().getTitle() : this.getString(R.string.app_name);
